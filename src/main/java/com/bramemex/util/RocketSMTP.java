@@ -126,7 +126,7 @@ public class RocketSMTP
 
 		try
 		{
-			if ((mailPort < 0) || (mailPort > 65356))
+			if ((mailPort < 0) || (mailPort > 65535))
 			{
 				System.out.println(Message.cwq8201E(getLocale(),
 						String.valueOf(mailPort)).getProperty("msg"));
@@ -500,6 +500,7 @@ public class RocketSMTP
 			toServer.write(cmd[CMD_CRLF]);
 			toServer.write(cmd[CMD_CRLF]);
 			toServer.write("--" + boundary);
+			toServer.write(cmd[CMD_CRLF]);
 		}
 
 		// "html" selects the fixed HTML UTF-8 type with 7bit encoding. Any other non-empty value
@@ -763,7 +764,7 @@ public class RocketSMTP
 			i = i + 2;
 		}	
 		
-		new RocketSMTP(mailHost, toAddress, fromAddress, mailSubject, mailMessage);
+		sendMessage();
 	}
 
 	
