@@ -89,7 +89,7 @@ class DataParser extends HandlerBase {
         } else if (qName.equals("column") && (dataValue != null)) {
             Double value;
             try {
-                value = Double.valueOf(Double.parseDouble(dataValue.trim()));
+                value = Double.valueOf(dataValue.trim());
             } catch (NumberFormatException e) {
                 value = null;
             }
