@@ -1,8 +1,8 @@
 /*
  * Builds a complete chart description on top of GraphData from tabular data parsed by a DataParser
  * and from optional XML metadata read through a MetaParser. Each constructor and ParseData
- * overload wraps its source in an InputSource, parses it into the Parser field, rejects data that
- * cannot be graphed, and then sets the row-label flag, which rescales both axes. SetType, SetStyle
+ * overload wraps its source in an InputSource, parses it into the Parser field, sets the row-label
+ * flag, which rescales both axes, and then rejects data that cannot be graphed. SetType, SetStyle
  * and SetRowLabels all end in ReCalculate. ReCalculate derives the X axis from the row count or
  * the row labels, and the Y axis from the parser's minimum and maximum for the current type and
  * style. The chart type, style, font and color lists are built lazily and cached in fields for
@@ -182,9 +182,9 @@ public class MetaData extends GraphData {
     
         /**
         *   This method does the actual parsing through a new DataParser.
-        *   An IOException is thrown if the parsed data cannot be graphed;
-        *   otherwise row labels are used when the first column holds
-        *   non-numeric values.
+        *   Row labels are used when the first column holds non-numeric
+        *   values, and an IOException is thrown if the parsed data cannot
+        *   be graphed.
         */
     public void ParseData(InputSource inputData) 
             throws FactoryConfigurationError, IOException, 
@@ -193,16 +193,16 @@ public class MetaData extends GraphData {
         // The axes and other GraphData settings are not reset here; they are recalculated below.
         Parser = new DataParser();
         Parser.ParseData(inputData);
-        // Rejects data with no rows, no columns or an empty Y range. The Y range checked is the
-        // one the axis holds at this moment, before SetRowLabels rescales it for the new data.
-        if (! DataCanBeGraphed())
-            throw new IOException
-                    (Message.cwq9519E(locale).getProperty("msg"));
-        
         // Row labels are switched on exactly when the parser reports alphabetic values in the
         // first column. This class's SetRowLabels then runs ReCalculate, so the axes follow the
         // new data.
         SetRowLabels(Parser.GetFirstColumnAlpha());
+        
+        // Rejects data with no rows, no columns or an empty Y range. The Y range checked is the
+        // one just calculated for the new data.
+        if (! DataCanBeGraphed())
+            throw new IOException
+                    (Message.cwq9519E(locale).getProperty("msg"));
     }
     
     /**

@@ -73,9 +73,15 @@ class MetaDataTest {
     }
     
     @Test
-    void dataWithoutRowsCannotBeGraphed() {
+    void dataWithoutRowsOrRangeCannotBeGraphed() throws Exception {
         IOException e = assertThrows(IOException.class, () -> chart("<data></data>"));
         assertTrue(e.getMessage().startsWith("CWQ9519E"), e.getMessage());
+        // The range checked is the new data's, not the one the axis held before
+        MetaData chart = new MetaData(Locale.ENGLISH);
+        String zeros = "<data><row><column>0</column><column>0</column></row></data>";
+        assertThrows(IOException.class, () -> chart.ParseData(new InputSource(new StringReader(zeros))));
+        chart.ParseData(new InputSource(new StringReader(QUARTERS)));
+        assertRange(chart.Yaxis, -3, 27);
     }
     
     @Test
