@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Properties;
@@ -412,7 +413,7 @@ public class RocketSMTP
 							+ " code=4");
 					System.out.println(Message.cwq8209E(getLocale(),
 							serverCmdText).getProperty("msg"));
-					break;
+					return 4;
 
 				case 0:
 					System.out.println(Message.cwq8208E(getLocale(),
@@ -480,15 +481,8 @@ public class RocketSMTP
 			toServer.write(cmd[CMD_CRLF]);
 		}
 
-		// Bcc: addr
-		if (bccAddress.length() > 0)
-		{
-			toServer.write("Bcc: " + singleLine(bccAddress));
-			toServer.write(cmd[CMD_CRLF]);
-		}
-
-		// Date: header
-		toServer.write("Date: " + today.toString());
+		// Date: header, in the mail date format at the time of sending
+		toServer.write("Date: " + new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date()));
 		toServer.write(cmd[CMD_CRLF]);
 
 		// if there are attachments then write the mime headers 
@@ -635,8 +629,8 @@ public class RocketSMTP
 	
 	public void addAttachment(String filePath)
 	{
-		// Files attached without a type are labelled "plain/text".
-		addAttachment(filePath, "plain/text");
+		// Files attached without a type are labelled "text/plain".
+		addAttachment(filePath, "text/plain");
 	}
 
 	
@@ -690,17 +684,20 @@ public class RocketSMTP
 
 		try
 		{
-			// A non-zero SMTP result is only printed. The value returned by this method comes from
-			// validate, init and the socket close, not from the dialogue.
+			// A non-zero SMTP result is printed and returned, and a broken dialogue returns -1.
 			int smtpCode = sendSMTP(fromServer, toServer);
 			if (smtpCode != 0)
+			{
 				System.out.println(Message.cwq8213E(getLocale(),
 						String.valueOf(smtpCode)).getProperty("msg"));
+				retCode = smtpCode;
+			}
 		}
 		catch (IOException ex)
 		{
 			System.out.println(Message.cwq8214E(getLocale(), ex.getMessage())
 					.getProperty("msg"));
+			retCode = -1;
 		}
 
 		try

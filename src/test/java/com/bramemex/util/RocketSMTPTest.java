@@ -2,6 +2,7 @@ package com.bramemex.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
@@ -94,6 +95,8 @@ class RocketSMTPTest
 		assertEquals(0, mail.sendMessage());
 		MimeMessage[] received = greenMail.getReceivedMessages();
 		assertEquals(3, received.length);
+		for (MimeMessage message : received)
+			assertNull(message.getHeader("Bcc"));
 		assertEquals("Two  lines", received[0].getSubject());
 		assertTrue(received[0].getContentType().startsWith("text/html"));
 		assertTrue(GreenMailUtil.getBody(received[0]).startsWith(".dot\r\n<p>"));
@@ -185,7 +188,7 @@ class RocketSMTPTest
 				}
 			});
 			script.start();
-			String out = printed(() -> client(server.getLocalPort()).sendMessage());
+			String out = printed(() -> assertEquals(550, client(server.getLocalPort()).sendMessage()));
 			script.join();
 			assertTrue(out.contains("CWQ8210E") && out.contains("CWQ8213E"), out);
 		}
