@@ -16,10 +16,7 @@ Holds the description of one axis of a chart.
 public class AxisData {
     
     private String Type = "numeric";
-    /**
-     * A new axis spans 0 to 1: ParseData checks the Y axis before its first recalculation, and
-     * an axis whose low equals high counts as one that cannot be graphed.
-     */
+    // A new axis spans 0 to 1 until MetaData scales it to the data
     private double Low = 0;
     private double High = 1;
     private double TickMarks = 1;
