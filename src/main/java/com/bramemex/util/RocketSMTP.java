@@ -88,7 +88,6 @@ public class RocketSMTP
 
 	// Internal Parameters
 	private int replyCode;
-	private Date today = new Date();
 	private Socket sock;
 	private SMTPInputStream fromServer;
 	private SMTPOutputStream toServer;
