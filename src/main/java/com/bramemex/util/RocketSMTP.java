@@ -258,7 +258,7 @@ public class RocketSMTP
 						serverCmdText).getProperty("msg"));
 				return 1;
 			default:
-				if (replyCode != 220)
+				if (replyCode != RC_READY)
 				{
 					System.out.println(Message.cwq8210E(getLocale(),
 							serverCmdText, String.valueOf(replyCode))
