@@ -72,19 +72,19 @@ public class RocketSMTP
 	/**
 	 * Holds the most recent reply line read from the server.
 	 */
-	String globalBuffer = new String("");
+	String globalBuffer = "";
 
 	// User Settable parameters
 	private String mailHost = "mail";
 	private int mailPort = 25;
-	private String toAddress = new String();
-	private String ccAddress = new String();
-	private String bccAddress = new String();
-	private String fromAddress = new String();
-	private String mailSubject = new String();
-	private String mailMessage = new String();
-	private String mimeFormat = new String();
-	private Vector attachments = new Vector();
+	private String toAddress = "";
+	private String ccAddress = "";
+	private String bccAddress = "";
+	private String fromAddress = "";
+	private String mailSubject = "";
+	private String mailMessage = "";
+	private String mimeFormat = "";
+	private Vector<Properties> attachments = new Vector<Properties>();
 
 	// Internal Parameters
 	private int replyCode;
@@ -200,7 +200,6 @@ public class RocketSMTP
 			long diff = System.currentTimeMillis() - curTime;
 			if (diff >= SMTP_TIMEOUT)
 				break;
-			globalBuffer = new String("");
 			globalBuffer = fromSMTPServer.read();
 
 			// Stop once a response arrived
@@ -215,7 +214,7 @@ public class RocketSMTP
 		try
 		{
 			// Get the return code from the buffer received
-			ret = Integer.valueOf(globalBuffer.substring(0, 3)).intValue();
+			ret = Integer.parseInt(globalBuffer.substring(0, 3));
 
 			if (debug)
 				System.out.print("<: " + globalBuffer);
@@ -536,7 +535,7 @@ public class RocketSMTP
 			toServer.write(cmd[CMD_CRLF]);
 			for(int i = 0; i < attachments.size(); i++)
 			{
-				Properties attachment = (Properties)attachments.elementAt(i);
+				Properties attachment = attachments.elementAt(i);
 				toServer.write("--" + boundary);
 				toServer.write(cmd[CMD_CRLF]);
 				toServer.write("Content-Type: " + singleLine((String)attachment.get("mime")) + "; charset=UTF-8; name=\"" 
@@ -641,7 +640,7 @@ public class RocketSMTP
 	public void addAttachment(String filePath, String mime)
 	{
 		Properties attach = new Properties();
-		String ascFile = new String();
+		String ascFile = "";
 		String l = null;
 		File f = new File(filePath);
 		
@@ -671,9 +670,7 @@ public class RocketSMTP
 	
 	public int sendMessage()
 	{
-		int retCode = 0;
-
-		retCode = validate();
+		int retCode = validate();
 		if(retCode != 0)
 			return retCode;
 		
@@ -749,7 +746,7 @@ public class RocketSMTP
 			else if(argv[i].equals("-h"))
 				mailHost = argv[i + 1];
 			else if(argv[i].equals("-p"))
-				mailPort = new Integer(argv[i + 1]).intValue();
+				mailPort = Integer.parseInt(argv[i + 1]);
 			else if(argv[i].equals("-s"))
 				mailSubject = argv[i + 1];
 			else if(argv[i].equals("-mime"))
