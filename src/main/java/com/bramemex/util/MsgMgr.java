@@ -15,13 +15,8 @@ public class MsgMgr
       public MsgMgr (String bundel, Locale locale)
       {
           args = new Vector<Object>();
-          rb = null;
-    	  loc = null;
-
           rbName = bundel;
           loc = locale;
-          Exception ex1 = null;
-          Exception ex2 = null;
           try
           {
         	  // If the bundle cannot be loaded, rb stays null and every get call falls into its
@@ -30,8 +25,7 @@ public class MsgMgr
           }
           catch (Exception e)
           {
-        	  ex1 = e;
-        	  System.out.println("MsgMgr: " + ex1);
+        	  System.out.println("MsgMgr: " + e);
           }
           
       }
@@ -57,11 +51,8 @@ public class MsgMgr
       {
           try
           {
-              Object tmpArgs[];
-              tmpArgs = new Object[1];
-              tmpArgs[0] = arg;
               // A null arg still fills placeholder {0}; MessageFormat renders it as "null".
-              return MessageFormat.format (rb. getString (id), tmpArgs);
+              return MessageFormat.format (rb.getString (id), new Object[] {arg});
           }
           catch (Exception e)
           {
