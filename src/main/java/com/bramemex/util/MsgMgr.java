@@ -12,10 +12,10 @@ public class MsgMgr
       private Locale loc = null;
       private Vector<Object> args = null;
 
-      public MsgMgr (String bundel, Locale locale)
+      public MsgMgr (String bundle, Locale locale)
       {
           args = new Vector<Object>();
-          rbName = bundel;
+          rbName = bundle;
           loc = locale;
           try
           {
